@@ -113,7 +113,7 @@ public class PlatformSDK {
 
     public static void showExit(final Activity sActivity, boolean isingame) {
 
-        // This returns early while mShowExit is true. Only the quit button resets it, to false.
+        // This returns early while an exit dialog is showing; closing it in any way resets mShowExit.
         if (PlatformSDK.mShowExit ) return;
          AlertDialog.Builder builder = new AlertDialog.Builder(sActivity);
          builder.setTitle("退出游戏");
@@ -136,6 +136,12 @@ public class PlatformSDK {
          });
          // Back or an outside tap dismisses the dialog without exiting.
          builder.setCancelable(true);
+         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+             public void onDismiss(DialogInterface dialog) {
+                 PlatformSDK.mShowExit = false;
+             }
+         });
+         PlatformSDK.mShowExit = true;
          builder.show();
 
     }
