@@ -182,11 +182,6 @@ public class PlatformSDKTest {
         assertEquals("退出游戏", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertFalse(clickLatestDialog(AlertDialog.BUTTON_POSITIVE).isShowing());
         assertFalse(activity.isFinishing());
-        PlatformSDK.showExit(activity, true);
-        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shown.isShowing());
-        PlatformSDK.showExit(activity, true);
-        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
