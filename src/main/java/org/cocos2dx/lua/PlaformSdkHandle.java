@@ -95,7 +95,7 @@ public class PlaformSdkHandle {
 			.setMessage("是否退出游戏?")
 			.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					Sdk.getInstance().exit(sActivity);
 				}
 			}).setNegativeButton("取消", null).show();

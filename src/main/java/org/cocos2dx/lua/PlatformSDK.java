@@ -102,7 +102,7 @@ public class PlatformSDK {
 			.setMessage("是否退出游戏?")
 			.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// The exit call uses AppActivity.instance, not the activity that opened the
 					// dialog.
 					Sdk.getInstance().exit(AppActivity.instance);
