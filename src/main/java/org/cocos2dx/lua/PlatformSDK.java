@@ -209,12 +209,10 @@ public class PlatformSDK {
 
             OrderInfo orderInfo = new OrderInfo();
 
-			String _amount = json_obj.getString("amount");
 			// The amount is the total price as a double, for example "6.00" gives 6.0.
-			double nAmount = Double.valueOf(_amount.toString());
+			double nAmount = Double.valueOf(json_obj.getString("amount"));
 
-			String _count = json_obj.getString("count");
-			int nCount = Integer.parseInt(_count);
+			int nCount = Integer.parseInt(json_obj.getString("count"));
 			orderInfo.setCpOrderID(json_obj.getString("order_id"));//订单号
 			orderInfo.setGoodsName("元宝");//商品名称
 			orderInfo.setCount(nCount);//购买数量
